@@ -1,0 +1,144 @@
+package com.eldarel.crackthecode;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Fills the home background with a grid of random characters and keeps re-rolling 30% of them.
+ */
+public class Helper {
+
+    int index;
+    ArrayList<TextView> tvVerticals;
+
+    public void makeBackGround(Context context) {
+        tvVerticals = new ArrayList<>();
+        Activity activity = (Activity) context;
+        LinearLayout linearLayout = activity.findViewById(R.id.home_back_lin);
+
+        int height, width;
+        int screenHeight, screenWidth;
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
+        int totalRow = 30;
+
+        // Square cell size from the screen width, then as many rows as fit the height
+        width = screenWidth / totalRow;
+        // E.g. 1080x1920 px gives 36 px cells and 53 rows. A screen under 30 px wide makes width 0
+        // and this division throws.
+        height = screenHeight / width;
+
+        for (int i = 0; i < height; i++) {
+
+            LinearLayout.LayoutParams linImageParm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
+
+
+            LinearLayout linearHor = new LinearLayout(context);
+            linearHor.setOrientation(LinearLayout.HORIZONTAL);
+            linearHor.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
+            linearHor.setLayoutParams(linImageParm);
+
+
+            for (int j = 0; j < totalRow; j++) {
+
+                RelativeLayout relativeLayout = new RelativeLayout(context);
+                TextView textView = new TextView(context);
+
+                LinearLayout.LayoutParams linImageParm_T = new LinearLayout.LayoutParams(width, width);
+                linImageParm_T.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
+                relativeLayout.setLayoutParams(linImageParm_T);
+
+                RelativeLayout.LayoutParams relImageParm_T = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                textView.setLayoutParams(relImageParm_T);
+                textView.setTextColor(context.getResources().getColor(R.color.level_done_text));
+                textView.setAlpha((float) (0.3));
+                textView.setText(getRandom());
+
+                relativeLayout.addView(textView);
+                tvVerticals.add(textView);
+
+                linearHor.addView(relativeLayout);
+            }
+
+            linearLayout.addView(linearHor);
+
+        }
+
+        // Shuffled first so the leading 30% used by shuffleAndAnimate and doItAgain are scattered
+        // across the grid, not the top rows.
+        Collections.shuffle(tvVerticals);
+        shuffleAndAnimate(context);
+        doItAgain();
+
+        linearLayout.setGravity(Gravity.CENTER);
+
+    }
+
+    public void doItAgain() {
+        // Bound to the calling thread's looper; this must be the main thread because the task
+        // updates views.
+        final Handler mHandler = new Handler();
+
+        // Create runnable task
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Integer math, e.g. 30 x 53 = 1590 cells gives 477 updated per tick.
+                for (int i = 0; i < tvVerticals.size() * 3 / 10; i++) {
+                    tvVerticals.get(i).setText(getRandom());
+                }
+                // index is never changed here, so this stays true and the task reposts every 500
+                // ms while the looper runs.
+                if (index < index + 1)
+                    mHandler.postDelayed(this, 500L);
+            }
+        }, 500L);       // Autochange happens every 500 millis
+    }
+
+    private void shuffleAndAnimate(Context context) {
+
+        for (int i = 0; i < tvVerticals.size() * 3 / 10; i++) {
+
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.home_hack_blink);
+            // The blinking cells go to full opacity while the rest stay at 0.3.
+            tvVerticals.get(i).setAlpha((float) (1));
+
+            // A random 600 to 999 ms duration keeps the blinks out of step with each other.
+            int animationTime = (int) (600 + Math.random() * 400);
+            animation.setDuration(animationTime);
+
+            tvVerticals.get(i).startAnimation(animation);
+            tvVerticals.get(i).setText(getRandom());
+        }
+
+    }
+
+    public String getRandom() {
+
+        Utility utility = new Utility();
+        ArrayList<String> allLetters = utility.getAllAlphaNum();
+
+        // Math.random() is below 1, so num is in 0..size-1; an empty list makes get(0) throw.
+        int num = (int) (Math.random() * allLetters.size());
+
+        return allLetters.get(num);
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.eldarel.crackthecode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+public class Home extends AppCompatActivity {
+
+    GridView gridView;
+    Context context;
+
+    /**
+     * Static so LevelAdapter's click handler can reach soundPlay through Home.
+     */
+    static ArrayList<Data> allData;
+    static SoundPlay soundPlay;
+    static int currentLevel;
+    MediaPlayer mp;
+    SharedPreferences sf;
+    boolean isThemeSound=true;
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Released rather than paused; only onCreate creates a player, so music starts again only
+        // when the activity is recreated.
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebuilds the grid so a "currentLevel" saved while away is shown on return.
+        setAdapter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // Window features must be requested before setContentView, or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        context = this;
+
+        setContentView(R.layout.home);
+        gridView = findViewById(R.id.grid_view);
+
+        ReadData rdata = new ReadData(context);
+        allData = new ArrayList<>();
+        allData.addAll(rdata.getData("data"));
+
+        soundPlay=new SoundPlay(context,true);
+        Helper helper=new Helper();
+        helper.makeBackGround(context);
+
+        // Must be assigned before setAdapter, which reads currentLevel from it.
+        sf=getSharedPreferences("com.eldarel.crackthecode", 0);
+        setAdapter();
+        setMp();
+    }
+
+    public void setAdapter() {
+
+        // Defaults to 0, so on first launch the first level is current.
+        currentLevel=sf.getInt("currentLevel",0);
+        System.out.println("cuurent level "+currentLevel);
+
+        LevelAdapter levelAdapter=new LevelAdapter(context,allData,currentLevel,isThemeSound);
+        gridView.setAdapter(levelAdapter);
+        gridView.setSelection(currentLevel);
+
+
+    }
+
+    private void setMp() {
+
+        mp = MediaPlayer.create(context, R.raw.urban);
+        mp.setVolume(0.5F, 0.5F);
+        mp.setLooping(true);
+        mp.start();
+
+
+    }
+}
