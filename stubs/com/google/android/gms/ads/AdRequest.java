@@ -1,0 +1,11 @@
+// Stand-in for Google's ads SDK, which is not served here with the API this app calls (see README).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
