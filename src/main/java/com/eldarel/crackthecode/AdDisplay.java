@@ -102,5 +102,6 @@ public class AdDisplay {
 
 
     public void destroyAd() {
+        mInterstitialAd = null;
     }
 }

@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         new Handler().postDelayed(()-> {
             if(index % 7 == 0)
             {
-                allData.size();
+                adDisplay.displayAd(true);
             }
         },2400);
     }
