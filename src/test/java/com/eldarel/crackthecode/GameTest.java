@@ -244,7 +244,6 @@ public class GameTest {
         saveLevel(4);
         MainActivity main = open(4);
         main.allData.get(4).password = "door";
-        idle(0);
         tap(main.hintIv);
         tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok_view_ad_tv));
         tap(main.answerIv);
@@ -254,7 +253,6 @@ public class GameTest {
     @Test
     public void backShowsTheInterstitialAndDestroyReleasesIt() throws Exception {
         MainActivity main = open(0);
-        idle(0);
         assertNotNull(main.adDisplay.mInterstitialAd);
         main.onBackPressed();
         idle(0);
@@ -268,7 +266,6 @@ public class GameTest {
     @Test
     public void everySeventhPuzzleShowsTheInterstitialAndLoadsTheNext() throws Exception {
         MainActivity main = open(0);
-        idle(0);
         InterstitialAd shown = main.adDisplay.mInterstitialAd;
         type(main, "10");
         idle(2400);
