@@ -21,6 +21,7 @@ public class Helper {
 
     int index;
     ArrayList<TextView> tvVerticals;
+    Handler mHandler;
 
     public void makeBackGround(Context context) {
         tvVerticals = new ArrayList<>();
@@ -93,7 +94,7 @@ public class Helper {
     public void doItAgain() {
         // Bound to the calling thread's looper; this must be the main thread because the task
         // updates views.
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
 
         // Create runnable task
         mHandler.postDelayed(new Runnable() {
@@ -104,7 +105,7 @@ public class Helper {
                     tvVerticals.get(i).setText(getRandom());
                 }
                 // index is never changed here, so this stays true and the task reposts every 500
-                // ms while the looper runs.
+                // ms until Home.onDestroy removes it.
                 if (index < index + 1)
                     mHandler.postDelayed(this, 500L);
             }

@@ -26,14 +26,14 @@ public class Home extends AppCompatActivity {
     MediaPlayer mp;
     SharedPreferences sf;
     boolean isThemeSound=true;
+    Helper helper;
 
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        // Released rather than paused; only onCreate creates a player, so music starts again only
-        // when the activity is recreated.
+        // Released rather than paused; onResume creates a new player.
         if (mp != null) {
             mp.stop();
             mp.release();
@@ -46,6 +46,15 @@ public class Home extends AppCompatActivity {
         super.onResume();
         // Rebuilds the grid so a "currentLevel" saved while away is shown on return.
         setAdapter();
+        if (mp == null)
+            setMp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the background task, which would otherwise keep this activity's views alive.
+        helper.mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -67,7 +76,7 @@ public class Home extends AppCompatActivity {
         allData.addAll(rdata.getData("data"));
 
         soundPlay=new SoundPlay(context,true);
-        Helper helper=new Helper();
+        helper=new Helper();
         helper.makeBackGround(context);
 
         // Must be assigned before setAdapter, which reads currentLevel from it.

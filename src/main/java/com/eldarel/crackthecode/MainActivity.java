@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when ad fails to show.
                                         Log.e(TAG, "Ad failed to show fullscreen content.");
+                                        loadAd();
                                         rewardedInterstitialAd = null;
                                     }
 

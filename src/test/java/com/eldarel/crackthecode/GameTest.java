@@ -18,7 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -105,7 +109,8 @@ public class GameTest {
 
     @Test
     public void start() throws Exception {
-        Home home = (Home) launch().get();
+        ActivityController<? extends Activity> controller = launch();
+        Home home = (Home) controller.get();
         assertEquals(91, home.gridView.getAdapter().getCount());
         ViewGroup background = home.findViewById(R.id.home_back_lin);
         String before = texts(background);
@@ -113,6 +118,10 @@ public class GameTest {
         assertNotEquals(before, texts(background));
         assertTrue(home.mp.isPlaying());
         assertTrue(home.mp.isLooping());
+        controller.pause().stop().destroy();
+        before = texts(background);
+        idle(500);
+        assertEquals(before, texts(background));
     }
 
     @Test
@@ -237,6 +246,16 @@ public class GameTest {
         tap(main.hintIv);
         assertEquals("View Ad", dialogText(R.id.ok_view_ad_tv));
         assertEquals(View.INVISIBLE, main.answerIv.getVisibility());
+        // The ad service reports that the loaded ad failed to show: a new one must be requested.
+        Field loaded = MainActivity.class.getDeclaredField("rewardedInterstitialAd");
+        Field callback = RewardedInterstitialAd.class.getDeclaredField("callback");
+        loaded.setAccessible(true);
+        callback.setAccessible(true);
+        ((FullScreenContentCallback) callback.get(loaded.get(main))).onAdFailedToShowFullScreenContent(new AdError());
+        idle(0);
+        tap(main.hintIv);
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok_view_ad_tv));
+        assertEquals(main.allData.get(1).hint, dialogText(R.id.expert_op_tv));
     }
 
     @Test
