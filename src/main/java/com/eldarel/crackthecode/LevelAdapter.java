@@ -83,7 +83,7 @@ public class LevelAdapter extends ArrayAdapter {
                 // this static.
                 MainActivity.index=position;
                 // Home.soundPlay is set in Home.onCreate and must exist before any click.
-                Home.soundPlay.playBakckSapce();
+                Home.soundPlay.playBackSpace();
 
                 Intent intentHome = new Intent(context, MainActivity.class);
                 intentHome.putExtra("themeS",themeSound);

@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         alp_num_layouts[1].addView(setAlphaNumLin(Utility.getNumbersLine3Dig1()));
         // color for back text view
         keyboardTVs.get(Utility.BACK_KEY_INDEX).setTextColor(Color.RED);
-        // Listeners are attached only after every key exists, because keyBordTyped iterates
+        // Listeners are attached only after every key exists, because keyBoardTyped iterates
         // keyboardTVs.
-        keyBordTyped();
+        keyBoardTyped();
     }
 
     /**
@@ -299,10 +299,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         detailTv = (TextView)findViewById(R.id.details_tv);
         utility.setDetail(data,detailTv,context);
         disableEnableKeyBoard(true);
-        animateCodeSizeTvf();
+        animateCodeSizeTv();
     }
 
-    private void keyBordTyped()
+    private void keyBoardTyped()
     {
         for (int i = 0; i < keyboardTVs.size(); i++) {
             // Copy of the loop variable so the lambda captures an effectively final value.
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 else
                 {
                     // The back key only shortens the code and never triggers a check.
-                    codeTyped = new Utility().getStrAfterLastLeter(codeTyped,soundPlay);
+                    codeTyped = new Utility().getStrBeforeLastLetter(codeTyped,soundPlay);
                     codeTypedTv.setText(codeTyped);
                 }
                 Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.key_press);
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         }
     }
 
-    public void animateCodeSizeTvf()
+    public void animateCodeSizeTv()
     {
         Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.bouncing);
         // Appends the password length: a password of "555" appends 3.
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      */
     public void showHintClick(View v)
     {
-        soundPlay.playBakckSapce();
+        soundPlay.playBackSpace();
         if(!adShown) {
 
             // Inflate and set the layout for the dialog
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public void showAnswerClick(View v)
     {
-        soundPlay.playBakckSapce();
+        soundPlay.playBackSpace();
         showAnswer();
     }
 

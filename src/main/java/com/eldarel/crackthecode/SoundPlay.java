@@ -12,9 +12,9 @@ import android.os.Build;
 public class SoundPlay {
     SoundPool soundPool;
     int type;
-    int codeCraked;
+    int codeCracked;
     int wrongCode;
-    int backsapce;
+    int backSpace;
     int detailTyping;
     boolean sound;
 
@@ -41,9 +41,9 @@ public class SoundPlay {
         // Loading is asynchronous, so a play call made before a sample finishes loading produces
         // no sound.
         type = soundPool.load(context,R.raw.key_type,1);
-        codeCraked = soundPool.load(context,R.raw.right,1);
+        codeCracked = soundPool.load(context,R.raw.right,1);
         wrongCode = soundPool.load(context,R.raw.wrong,1);
-        backsapce = soundPool.load(context,R.raw.back_space,1);
+        backSpace = soundPool.load(context,R.raw.back_space,1);
         detailTyping = soundPool.load(context,R.raw.details_type,1);
     }
 
@@ -66,7 +66,7 @@ public class SoundPlay {
     public void playCodeCracked()
     {
         if(sound)
-            soundPool.play(codeCraked,1,1,1,0,1);
+            soundPool.play(codeCracked,1,1,1,0,1);
     }
 
     public void playWrongCode()
@@ -75,9 +75,9 @@ public class SoundPlay {
             soundPool.play(wrongCode,1,1,1,0,1);
     }
 
-    public void playBakckSapce()
+    public void playBackSpace()
     {
         if(sound)
-            soundPool.play(backsapce,1,1,1,0,1);
+            soundPool.play(backSpace,1,1,1,0,1);
     }
 }

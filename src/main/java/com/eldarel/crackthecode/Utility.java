@@ -94,12 +94,12 @@ public class Utility {
     /**
      * Drops the last character. An empty string is returned unchanged and no sound plays.
      */
-    public String getStrAfterLastLeter(String str, SoundPlay soundPlay)
+    public String getStrBeforeLastLetter(String str, SoundPlay soundPlay)
     {
         if(!str.equals(""))
         {
             str = str.substring(0, str.length() - 1);
-            soundPlay.playBakckSapce();
+            soundPlay.playBackSpace();
         }
         return str;
     }
