@@ -68,7 +68,7 @@ public class AdDisplay {
 
     }
 
-    public void displayAd(boolean imReady) {
+    public void displayAd(boolean loadNext) {
 
         if (mInterstitialAd != null) {
 
@@ -94,7 +94,7 @@ public class AdDisplay {
             mInterstitialAd.show((Activity) context);
 
             // Without true, no new ad is loaded, and after this one shows displayAd does nothing.
-            if(imReady) {
+            if(loadNext) {
                 adInit();
             }
         }

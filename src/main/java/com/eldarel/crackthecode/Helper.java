@@ -20,15 +20,15 @@ import java.util.Collections;
 public class Helper {
 
     int index;
-    ArrayList<TextView> tvVerticals;
+    ArrayList<TextView> backgroundTVs;
     Handler mHandler;
 
     public void makeBackGround(Context context) {
-        tvVerticals = new ArrayList<>();
+        backgroundTVs = new ArrayList<>();
         Activity activity = (Activity) context;
         LinearLayout linearLayout = activity.findViewById(R.id.home_back_lin);
 
-        int height, width;
+        int rows, cellSize;
         int screenHeight, screenWidth;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -37,42 +37,42 @@ public class Helper {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        int totalRow = 30;
+        int columns = 30;
 
         // Square cell size from the screen width, then as many rows as fit the height
-        width = screenWidth / totalRow;
-        // E.g. 1080x1920 px gives 36 px cells and 53 rows. A screen under 30 px wide makes width 0
-        // and this division throws.
-        height = screenHeight / width;
+        cellSize = screenWidth / columns;
+        // E.g. 1080x1920 px gives 36 px cells and 53 rows. A screen under 30 px wide makes cellSize
+        // 0 and this division throws.
+        rows = screenHeight / cellSize;
 
-        for (int i = 0; i < height; i++) {
+        for (int i = 0; i < rows; i++) {
 
-            LinearLayout.LayoutParams linImageParm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cellSize);
 
 
             LinearLayout linearHor = new LinearLayout(context);
             linearHor.setOrientation(LinearLayout.HORIZONTAL);
             linearHor.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-            linearHor.setLayoutParams(linImageParm);
+            linearHor.setLayoutParams(rowParams);
 
 
-            for (int j = 0; j < totalRow; j++) {
+            for (int j = 0; j < columns; j++) {
 
                 RelativeLayout relativeLayout = new RelativeLayout(context);
                 TextView textView = new TextView(context);
 
-                LinearLayout.LayoutParams linImageParm_T = new LinearLayout.LayoutParams(width, width);
-                linImageParm_T.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
-                relativeLayout.setLayoutParams(linImageParm_T);
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(cellSize, cellSize);
+                cellParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
+                relativeLayout.setLayoutParams(cellParams);
 
-                RelativeLayout.LayoutParams relImageParm_T = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                textView.setLayoutParams(relImageParm_T);
+                RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                textView.setLayoutParams(textParams);
                 textView.setTextColor(context.getResources().getColor(R.color.level_done_text));
                 textView.setAlpha((float) (0.3));
                 textView.setText(getRandom());
 
                 relativeLayout.addView(textView);
-                tvVerticals.add(textView);
+                backgroundTVs.add(textView);
 
                 linearHor.addView(relativeLayout);
             }
@@ -83,7 +83,7 @@ public class Helper {
 
         // Shuffled first so the leading 30% used by shuffleAndAnimate and doItAgain are scattered
         // across the grid, not the top rows.
-        Collections.shuffle(tvVerticals);
+        Collections.shuffle(backgroundTVs);
         shuffleAndAnimate(context);
         doItAgain();
 
@@ -101,8 +101,8 @@ public class Helper {
             @Override
             public void run() {
                 // Integer math, e.g. 30 x 53 = 1590 cells gives 477 updated per tick.
-                for (int i = 0; i < tvVerticals.size() * 3 / 10; i++) {
-                    tvVerticals.get(i).setText(getRandom());
+                for (int i = 0; i < backgroundTVs.size() * 3 / 10; i++) {
+                    backgroundTVs.get(i).setText(getRandom());
                 }
                 // index is never changed here, so this stays true and the task reposts every 500
                 // ms until Home.onDestroy removes it.
@@ -114,18 +114,18 @@ public class Helper {
 
     private void shuffleAndAnimate(Context context) {
 
-        for (int i = 0; i < tvVerticals.size() * 3 / 10; i++) {
+        for (int i = 0; i < backgroundTVs.size() * 3 / 10; i++) {
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.home_hack_blink);
             // The blinking cells go to full opacity while the rest stay at 0.3.
-            tvVerticals.get(i).setAlpha((float) (1));
+            backgroundTVs.get(i).setAlpha((float) (1));
 
             // A random 600 to 999 ms duration keeps the blinks out of step with each other.
             int animationTime = (int) (600 + Math.random() * 400);
             animation.setDuration(animationTime);
 
-            tvVerticals.get(i).startAnimation(animation);
-            tvVerticals.get(i).setText(getRandom());
+            backgroundTVs.get(i).startAnimation(animation);
+            backgroundTVs.get(i).setText(getRandom());
         }
 
     }

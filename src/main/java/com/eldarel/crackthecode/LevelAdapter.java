@@ -50,16 +50,16 @@ public class LevelAdapter extends ArrayAdapter {
 
         ImageView imageView = convertView.findViewById(R.id.list_item_comp_iv);
         TextView levelNo = convertView.findViewById(R.id.level_number_tv);
-        ImageView wrongImage = convertView.findViewById(R.id.list_sys_act_iv);
-        ImageView unlockIv=convertView.findViewById(R.id.lock_iv);
+        ImageView sysActIv = convertView.findViewById(R.id.list_sys_act_iv);
+        ImageView lockIv=convertView.findViewById(R.id.lock_iv);
 
         // Positions are 0-based; the label is 1-based.
         levelNo.setText(Integer.toString(position+1));
 
         // Levels before the current one count as completed.
         if(position<level){
-            wrongImage.setVisibility(View.VISIBLE);
-            unlockIv.setVisibility(View.INVISIBLE);
+            sysActIv.setVisibility(View.VISIBLE);
+            lockIv.setVisibility(View.INVISIBLE);
         }
 
         if(level==position){
@@ -85,14 +85,14 @@ public class LevelAdapter extends ArrayAdapter {
                 // Home.soundPlay is set in Home.onCreate and must exist before any click.
                 Home.soundPlay.playBackSpace();
 
-                Intent intentHome = new Intent(context, MainActivity.class);
-                intentHome.putExtra("themeS",themeSound);
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.putExtra("themeS",themeSound);
                 // If MainActivity is already on the stack, the activities above it are finished
                 // instead of a second copy being stacked.
-                intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-                context.startActivity(intentHome);
+                context.startActivity(intent);
 
             }
         });

@@ -394,13 +394,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         },2400);
     }
 
-    public void disableEnableKeyBoard(boolean bl)
+    public void disableEnableKeyBoard(boolean enabled)
     {
         for(int i = 0; i < keyboardTVs.size(); i++) {
-            keyboardTVs.get(i).setEnabled(bl);
+            keyboardTVs.get(i).setEnabled(enabled);
         }
-        hintIv.setEnabled(bl);
-        answerIv.setEnabled(bl);
+        hintIv.setEnabled(enabled);
+        answerIv.setEnabled(enabled);
     }
 
     /**
@@ -502,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         View view = LayoutInflater.from(context).inflate(R.layout.hint_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        TextView s1 = (TextView) view.findViewById(R.id.expert_op_tv);
-        s1.setText(allData.get(index).hint);
+        TextView hintTv = (TextView) view.findViewById(R.id.expert_op_tv);
+        hintTv.setText(allData.get(index).hint);
         AlertDialog dialog = builder.create();
         ImageView cancelBut = (ImageView) view.findViewById(R.id.expert_cancel_iv);
         cancelBut.setOnClickListener(v -> {
@@ -531,11 +531,11 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         View view = LayoutInflater.from(context).inflate(R.layout.hint_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        TextView s1 = (TextView) view.findViewById(R.id.expert_op_tv);
+        TextView answerTv = (TextView) view.findViewById(R.id.expert_op_tv);
         ImageView iv = (ImageView) view.findViewById(R.id.img_hint_iv);
         iv.setImageResource(R.mipmap.answer_key);
-        s1.setText(allData.get(index).password.toUpperCase());
-        s1.setTextSize(30);
+        answerTv.setText(allData.get(index).password.toUpperCase());
+        answerTv.setTextSize(30);
         AlertDialog dialog = builder.create();
         ImageView cancelBut = (ImageView) view.findViewById(R.id.expert_cancel_iv);
         cancelBut.setOnClickListener(v -> {

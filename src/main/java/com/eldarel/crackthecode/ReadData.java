@@ -32,18 +32,18 @@ public class ReadData {
             // throws.
             while ((line = bufferedReader.readLine()) != null)
             {
-                // tab separated: code lines..., password, detail
+                // tab separated: code lines..., password, hint
                 String str[] = line.split("\t");
                 // The last two fields are taken here and the rest become chunks: "A\tB\tpw\tx"
                 // gives chunks [A, B].
                 String password = str[str.length - 2];
-                String detail = str[str.length - 1];
+                String hint = str[str.length - 1];
                 ArrayList<String> codeChunks = new ArrayList<>();
                 for (int j = 0; j < str.length - 2; j++)
                 {
                     codeChunks.add(str[j]);
                 }
-                data.add(new Data(codeChunks,password,detail));
+                data.add(new Data(codeChunks,password,hint));
             }
             bufferedReader.close();
             inputStream.close();
