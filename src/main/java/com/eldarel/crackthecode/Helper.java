@@ -68,7 +68,7 @@ public class Helper {
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 textView.setLayoutParams(textParams);
                 textView.setTextColor(context.getResources().getColor(R.color.level_done_text));
-                textView.setAlpha((float) (0.3));
+                textView.setAlpha(0.3f);
                 textView.setText(getRandom());
 
                 relativeLayout.addView(textView);
@@ -118,7 +118,7 @@ public class Helper {
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.home_hack_blink);
             // The blinking cells go to full opacity while the rest stay at 0.3.
-            backgroundTVs.get(i).setAlpha((float) (1));
+            backgroundTVs.get(i).setAlpha(1f);
 
             // A random 600 to 999 ms duration keeps the blinks out of step with each other.
             int animationTime = (int) (600 + Math.random() * 400);

@@ -1,6 +1,5 @@
 package com.eldarel.crackthecode;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private void initialize()
     {
         context = this;
-        Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         // Key edge length in pixels: a display 1080 px wide gives 54 px keys.
@@ -214,13 +213,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Utility.CURRENT_LEVEL.
         currentLevel = sf.getInt(Utility.CURRENT_LEVEL,0);
         // -------------------------------------
-        sysActIv = (ImageView)findViewById(R.id.sy_act_iv);
-        backIv = (ImageView)findViewById(R.id.back_iv);
+        sysActIv = findViewById(R.id.sy_act_iv);
+        backIv = findViewById(R.id.back_iv);
         keyboardTVs = new ArrayList<>();
-        codeTypedTv = (TextView) findViewById(R.id.code_typed_tv);
-        answerIv = (ImageView)findViewById(R.id.answer_iv);
-        hintIv = (ImageView) findViewById(R.id.hint_iv);
-        codeSizeTv = (TextView) findViewById(R.id.code_size_tv);
+        codeTypedTv = findViewById(R.id.code_typed_tv);
+        answerIv = findViewById(R.id.answer_iv);
+        hintIv = findViewById(R.id.hint_iv);
+        codeSizeTv = findViewById(R.id.code_size_tv);
         // initialize the ad and set the ads ...
         adDisplay = new AdDisplay(context);
         // scale ...
@@ -237,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // 0 and < take 26–30, so "<" lands on BACK_KEY_INDEX. Keys 4–6 and 1–3 follow at 31–36.
         // Adding or reordering rows moves the back key.
         LinearLayout alp_num_layouts[] = new LinearLayout[2];
-        alp_num_layouts[0] = (LinearLayout)findViewById(R.id.alpha_lin);
-        alp_num_layouts[1] = (LinearLayout)findViewById(R.id.num_lin);
+        alp_num_layouts[0] = findViewById(R.id.alpha_lin);
+        alp_num_layouts[1] = findViewById(R.id.num_lin);
         alp_num_layouts[0].addView(setAlphaNumLin(Utility.getAlphaLine1()));
         alp_num_layouts[0].addView(setAlphaNumLin(Utility.getAlphaLine2()));
         alp_num_layouts[0].addView(setAlphaNumLin(Utility.getAlphaLine3()));
@@ -296,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         utility = new Utility();
         // Requires index < allData.size().
         Data data = allData.get(index);
-        detailTv = (TextView)findViewById(R.id.details_tv);
+        detailTv = findViewById(R.id.details_tv);
         utility.setDetail(data,detailTv,context);
         disableEnableKeyBoard(true);
         animateCodeSizeTv();
@@ -365,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         codeTypedTv.setTextColor(Color.GREEN);
         disableEnableKeyBoard(false);
         soundPlay.playCodeCracked();
-        backIv.setAlpha((float) 0.8);
+        backIv.setAlpha(0.8f);
 
         sysActIv.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.blinking);
@@ -415,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         codeTyped = "";
         codeTypedTv.setText(codeTyped);
         codeTypedTv.setTextColor(Color.WHITE);
-        backIv.setAlpha((float) 0.2);
+        backIv.setAlpha(0.2f);
         answerIv.setVisibility(View.INVISIBLE);
         adShown = false;
 
@@ -454,14 +453,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             builder.setView(view);
             AlertDialog alert = builder.create();
 
-            ImageView cancelIv = (ImageView) view.findViewById(R.id.view_hint_cancel_but);
+            ImageView cancelIv = view.findViewById(R.id.view_hint_cancel_but);
             cancelIv.setOnClickListener(v1 -> {
                 alert.cancel();
                 alert.dismiss();
             });
             alert.show();
 
-            Button viewAdBut = (Button) view.findViewById(R.id.ok_view_ad_tv);
+            Button viewAdBut = view.findViewById(R.id.ok_view_ad_tv);
             if(adLoaded) {
                 viewAdBut.setText("View Ad");
             }
@@ -502,10 +501,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         View view = LayoutInflater.from(context).inflate(R.layout.hint_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        TextView hintTv = (TextView) view.findViewById(R.id.expert_op_tv);
+        TextView hintTv = view.findViewById(R.id.expert_op_tv);
         hintTv.setText(allData.get(index).hint);
         AlertDialog dialog = builder.create();
-        ImageView cancelBut = (ImageView) view.findViewById(R.id.expert_cancel_iv);
+        ImageView cancelBut = view.findViewById(R.id.expert_cancel_iv);
         cancelBut.setOnClickListener(v -> {
             dialog.cancel();
             dialog.dismiss();
@@ -531,13 +530,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         View view = LayoutInflater.from(context).inflate(R.layout.hint_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        TextView answerTv = (TextView) view.findViewById(R.id.expert_op_tv);
-        ImageView iv = (ImageView) view.findViewById(R.id.img_hint_iv);
+        TextView answerTv = view.findViewById(R.id.expert_op_tv);
+        ImageView iv = view.findViewById(R.id.img_hint_iv);
         iv.setImageResource(R.mipmap.answer_key);
         answerTv.setText(allData.get(index).password.toUpperCase());
         answerTv.setTextSize(30);
         AlertDialog dialog = builder.create();
-        ImageView cancelBut = (ImageView) view.findViewById(R.id.expert_cancel_iv);
+        ImageView cancelBut = view.findViewById(R.id.expert_cancel_iv);
         cancelBut.setOnClickListener(v -> {
             dialog.cancel();
             dialog.dismiss();
