@@ -80,7 +80,7 @@ public class Home extends AppCompatActivity {
         helper.makeBackGround(context);
 
         // Must be assigned before setAdapter, which reads currentLevel from it.
-        sf=getSharedPreferences("com.eldarel.crackthecode", 0);
+        sf=getSharedPreferences("com.eldarel.crackthecode", MODE_PRIVATE);
         setAdapter();
         setMp();
     }
@@ -88,7 +88,7 @@ public class Home extends AppCompatActivity {
     public void setAdapter() {
 
         // Defaults to 0, so on first launch the first level is current.
-        currentLevel=sf.getInt("currentLevel",0);
+        currentLevel=sf.getInt(Utility.CURRENT_LEVEL,0);
         System.out.println("cuurent level "+currentLevel);
 
         LevelAdapter levelAdapter=new LevelAdapter(context,allData,currentLevel,isThemeSound);
