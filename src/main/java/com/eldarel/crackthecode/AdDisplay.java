@@ -36,8 +36,7 @@ public class AdDisplay {
     private void adInit() {
         String actualId=context.getResources().getString(R.string.actual_add_unit_inter);
 
-        String requestId = "YOUR_TEST_DEVICE_ID";
-        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(requestId)).build();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID")).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         // The completion callback does nothing, and loading below starts without waiting for
         // initialization to finish.

@@ -121,8 +121,7 @@ public class Helper {
             backgroundTVs.get(i).setAlpha(1f);
 
             // A random 600 to 999 ms duration keeps the blinks out of step with each other.
-            int animationTime = (int) (600 + Math.random() * 400);
-            animation.setDuration(animationTime);
+            animation.setDuration((int) (600 + Math.random() * 400));
 
             backgroundTVs.get(i).startAnimation(animation);
             backgroundTVs.get(i).setText(getRandom());
@@ -132,8 +131,7 @@ public class Helper {
 
     public String getRandom() {
 
-        Utility utility = new Utility();
-        ArrayList<String> allLetters = utility.getAllAlphaNum();
+        ArrayList<String> allLetters = new Utility().getAllAlphaNum();
 
         // Math.random() is below 1, so num is in 0..size-1; an empty list makes get(0) throw.
         int num = (int) (Math.random() * allLetters.size());

@@ -71,9 +71,8 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.home);
         gridView = findViewById(R.id.grid_view);
 
-        ReadData rdata = new ReadData(context);
         allData = new ArrayList<>();
-        allData.addAll(rdata.getData("data"));
+        allData.addAll(new ReadData(context).getData("data"));
 
         soundPlay=new SoundPlay(context,true);
         helper=new Helper();

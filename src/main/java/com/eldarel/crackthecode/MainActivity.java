@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,9 +194,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private void initialize()
     {
         context = this;
-        Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
-        display.getSize(point);
+        getWindowManager().getDefaultDisplay().getSize(point);
         // Key edge length in pixels: a display 1080 px wide gives 54 px keys.
         size = point.x / 20;
         readData = new ReadData(context);
@@ -277,8 +274,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // compares ignoring case.
             tv.setText(value.toUpperCase());
             tv.setTextSize(20);
-            Typeface custom_font = ResourcesCompat.getFont(context ,R.font.uni);
-            tv.setTypeface(custom_font);
+            tv.setTypeface(ResourcesCompat.getFont(context ,R.font.uni));
             tv.setPadding(trims, trims, trims, trims);
             tv.setBackgroundResource(R.drawable.alpha_back);
             tv.setGravity(Gravity.CENTER);
